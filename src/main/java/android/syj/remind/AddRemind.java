@@ -155,6 +155,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 				case 2:
 					editRemind.setTitle(title);
 					editRemind.setMusic(musicText.getText().toString());
+					editRemind.setRember(remberText.getText().toString());
 					if(timePickChange){
 						editRemind.setHour(hour);
 						editRemind.setMinute(minute);

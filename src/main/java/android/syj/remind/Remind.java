@@ -195,7 +195,7 @@ public class Remind extends ToolbarActivity {
 
 	public void stopAlarm(int which) {
 		// 关闭闹钟
-		Intent intent = new Intent(this, NormalActivity.class);
+		Intent intent = new Intent(this, RemindActivity.class);
 		intent.putExtra("musicName", remindArrayList.get(which).getMusic());
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,

@@ -51,7 +51,7 @@ public class Wednesday extends ScheduleBaseActivity {
 				// arg2 is the row position. It indexes both wedArrayList and the adapter's
 				// listItems, so the two lists must keep the same order.
 				showDeleteDialog(Wednesday.this, arg2, wedArrayList.get(arg2)
-						.getId(), simAdaper);
+						.getId(), simAdaper, wedArrayList);
 			}
 		});
 	}

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import java.util.ArrayList;
@@ -154,6 +155,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 				// Both listItems and list get the new entry at the end, so one position still
 				// addresses both in the delete dialog.
 				updateListView(info);
+				((SimpleAdapter) ((ListView) findViewById(R.id.listView1)).getAdapter()).notifyDataSetChanged();
 
 				list.add(info);
 				// 使用数据库分配的id，保证之后删除或更新时能找到这一行
@@ -373,7 +375,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 	}
 
 	protected void showDeleteDialog(Context context, final int which,
-			final int id, final SimpleAdapter simpAdapter) {
+			final int id, final SimpleAdapter simpAdapter, final ArrayList<ScheduleInfo> list) {
 		AlertDialog.Builder b = new AlertDialog.Builder(getParent());
 		// The positive button's own which parameter shadows this one, so the position is copied to
 		// whichId.
@@ -384,10 +386,12 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				Log.d("deltetid", "" + id);
 				Log.d("listItemSize", "" + listItems.size());
-				// The database row is removed by id and the display row by position.
+				// The database row is removed by id, the display row and the day's entry by
+				// position.
 				AlarmMain.db.delete("schedule_info", "id=?", new String[] { ""
 						+ id });
 				listItems.remove(whichId);
+				list.remove(whichId);
 				simpAdapter.notifyDataSetChanged();
 			}
 		});
