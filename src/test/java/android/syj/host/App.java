@@ -4,20 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ComponentCaller;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.syj.main.AlarmMain;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test helper: starts the app as the launcher does, and plays the host's part between screens
@@ -47,16 +61,23 @@ public final class App {
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + intent.getComponent() + ", not " + type);
 		}
-		lastStarted = intent;
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static Intent lastStarted;
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	public static void back(Activity host, Activity finished) {
-		shadowOf(host).receiveResult(lastStarted, shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
+	/**
+	 * Hands the finished screen's result back to the screen that started it for a result, the
+	 * last one started. Robolectric drops the id of an embedded starter, so the result goes to
+	 * the tab host under that id, as the system sends it.
+	 */
+	public static void back(Activity starter, Activity finished) {
+		IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+		Activity host = starter.getParent() == null ? starter : starter.getParent();
+		String who = starter.getParent() == null ? null : (String) ReflectionHelpers.getField(starter, "mEmbeddedID");
+		ReflectionHelpers.callInstanceMethod(host, "dispatchActivityResult", ClassParameter.from(String.class, who),
+				ClassParameter.from(int.class, started.requestCode),
+				ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
+				ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
 		idle();
 	}
 
@@ -64,8 +85,50 @@ public final class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger put down on the view. */
+	public static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idle();
+	}
+
+	/** The intent that the alarm set by the app hands the host when it rings. */
+	public static Intent ring(ScheduledAlarm alarm) {
+		return shadowOf(alarm.operation).getSavedIntent();
+	}
+
+	/** The alarms that a screen has set with its AlarmManager. */
+	public static List<ScheduledAlarm> alarms(Context screen) {
+		return shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	/** The values of one column of a table of the app's database, in table order. */
+	public static List<String> column(String table, String column) {
+		List<String> values = new ArrayList<String>();
+		Cursor cursor = AlarmMain.db.query(table, new String[] { column }, null, null, null, null, null);
+		while (cursor.moveToNext()) {
+			values.add(cursor.getString(0));
+		}
+		cursor.close();
+		return values;
+	}
+
+	/** The texts that a list shows in the view {@code id} of its rows. */
+	public static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
 	public static void click(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Presses the dialog's OK button; the dialog hands the press on through the main looper. */
+	public static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
