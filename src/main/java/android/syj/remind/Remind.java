@@ -98,10 +98,11 @@ public class Remind extends ToolbarActivity {
 			if (resultCode == 1) {
 				RemindInfo remindInfo = (RemindInfo) bundle.getSerializable("remindInfo");
 				Log.d("date&time", remindInfo.getDate() + remindInfo.getTime());
-				// New keys are the list size plus one: with three reminders loaded, the new one
-				// gets remindNo 4. Update, delete and the alarm request code all look rows up by
-				// this value.
-				remindInfo.setRemindNo((remindArrayList.size() + 1));
+				// New keys are one past the last reminder's (1 for the first), so a key freed by a
+				// delete is not handed out again while a later one lives. Update, delete and the
+				// alarm request code all look rows up by this value.
+				remindInfo.setRemindNo(remindArrayList.size() == 0 ? 1
+						: remindArrayList.get(remindArrayList.size() - 1).getRemindNo() + 1);
 				remindArrayList.add(remindInfo);// 添加新数据到remindArrayList
 				addListItem(remindInfo);// 添加新数据到listItems
 				int id = remindArrayList.get(remindArrayList.size() - 1).getRemindNo();
