@@ -112,10 +112,10 @@ public final class App {
 		return values;
 	}
 
-	/** The texts that a list shows in the view {@code id} of its rows. */
+	/** The texts that a list shows in the view {@code id} of its rows (as many as it was told of). */
 	public static List<String> rows(ListView list, int id) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; i < list.getCount(); i++) {
 			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
 		}
 		return texts;
