@@ -144,19 +144,19 @@ public class AlarmTest {
 	}
 
 	@Test
-	public void passedTimeRingsTomorrowAndSavedAlarmsComeBackAtStart() {
+	public void untitledPassedTimeRingsTomorrowAndSavedAlarmsComeBackAtStart() {
 		Calendar now = Calendar.getInstance();
 		now.setTimeInMillis(System.currentTimeMillis());
 		Calendar past = (Calendar) now.clone();
 		past.add(Calendar.MINUTE, -5);
-		save(openAdd("过去", past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE), 1));
+		save(openAdd("", past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE), 1));
 		long trigger = App.alarms(alarm).get(0).getTriggerAtMs();
 		assertTrue(trigger > now.getTimeInMillis());
 		assertTrue(trigger < now.getTimeInMillis() + 24 * 60 * 60 * 1000L);
 
 		AlarmMain restarted = Robolectric.buildActivity(AlarmMain.class).setup().get();
 		ListView restartedList = (ListView) restarted.getCurrentActivity().findViewById(R.id.listView1);
-		assertEquals(Arrays.asList("过去"), App.rows(restartedList, R.id.textView1));
+		assertEquals(Arrays.asList("起床闹钟"), App.rows(restartedList, R.id.textView1));
 	}
 
 	@Test
@@ -230,6 +230,17 @@ public class AlarmTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 
+	private static void drawZigzag(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		for (int i = 1; i <= 24; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 10,
+					i % 2 == 0 ? 20 : 200, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 260, 20, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+	}
+
 	@Test
 	public void gestureAlarmIsRefusedUntilAGestureIsSavedAndStopsOnThatGesture() {
 		AddAlarm add = openAdd("画", 6, 0, 1);
@@ -252,6 +263,9 @@ public class AlarmTest {
 		RecogniseGesture screen = Robolectric.buildActivity(RecogniseGesture.class,
 				App.ring(scheduledFor(RecogniseGesture.class, "画"))).setup().get();
 		MediaPlayer player = ReflectionHelpers.getField(screen, "alarmMusic");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		drawZigzag(screen.findViewById(R.id.gesture));
+		assertEquals("无法找到能匹配的手势！", ShadowToast.getTextOfLatestToast());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		drawCircle(screen.findViewById(R.id.gesture), 100, 90);
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
