@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.syj.adede.R;
 import android.syj.main.AlarmMain;
 import android.syj.util.ToolbarActivity;
-import android.syj.util.locktype.NormalActivity;
 import android.syj.util.locktype.RemindActivity;
 import android.syj.util.model.RemindInfo;
 import android.util.Log;

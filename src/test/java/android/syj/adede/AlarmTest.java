@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
@@ -16,6 +16,7 @@ import android.syj.main.AlarmMain;
 import android.syj.util.locktype.NormalActivity;
 import android.syj.util.locktype.RecogniseGesture;
 import android.syj.util.locktype.SharkActivity;
+import android.syj.util.model.AlarmInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
@@ -87,9 +87,9 @@ public class AlarmTest {
 
 	private ScheduledAlarm scheduledFor(Class<?> screen, String title) {
 		for (ScheduledAlarm scheduled : App.alarms(alarm)) {
-			android.content.Intent ring = App.ring(scheduled);
+			Intent ring = App.ring(scheduled);
 			if (ring.getComponent().getClassName().equals(screen.getName())
-					&& ((android.syj.util.model.AlarmInfo) ring.getSerializableExtra("alarm")).getTitle().equals(title)) {
+					&& ((AlarmInfo) ring.getSerializableExtra("alarm")).getTitle().equals(title)) {
 				return scheduled;
 			}
 		}
@@ -125,8 +125,7 @@ public class AlarmTest {
 		AddAlarm edit = App.next(AddAlarm.class);
 		assertEquals("上课", ((TextView) edit.findViewById(R.id.textView2)).getText().toString());
 		fill(edit, "考试", 9, 15);
-		edit.findViewById(R.id.button1).performClick();
-		App.back(alarm, edit);
+		save(edit);
 		assertEquals(Arrays.asList("早起", "考试"), App.column("alarm_info", "title"));
 		assertEquals(Arrays.asList("6", "9"), App.column("alarm_info", "hour"));
 		assertEquals(Arrays.asList("早起", "考试"), App.rows(list, R.id.textView1));
@@ -137,7 +136,6 @@ public class AlarmTest {
 
 		openRow(1, R.id.button3); // 删除
 		App.ok(App.dialog());
-		App.idle();
 		assertEquals(Arrays.asList("早起"), App.column("alarm_info", "title"));
 		assertEquals(Arrays.asList("早起"), App.rows(list, R.id.textView1));
 		assertTrue(App.alarms(alarm).isEmpty());
