@@ -154,11 +154,11 @@ public class Alarm extends ToolbarActivity{
 	          //更新数据库
 	            AlarmMain.db.update("alarm_info",
 	                           values, "alarmNo=?", new String[] {""+editalarm.getAlarmNo()});
-				arrayList.set(ListId, editalarm);
-				updateListItems(ListId);
 				// The old alarm is cancelled before the new one is set, so a changed time or loop
 				// does not leave the previous schedule firing.
 				stopAlarm(ListId);
+				arrayList.set(ListId, editalarm);
+				updateListItems(ListId);
 				startAlarm(ListId);
 			}
 			break;
@@ -212,6 +212,7 @@ public class Alarm extends ToolbarActivity{
 		intent.putExtras(bundle);
 		intent.putExtra("musicName", arrayList.get(i).getMusic());
 		arrayList.get(i).setIsRunning("1");
+		AlarmMain.db.execSQL("update alarm_info set isRunning=? where alarmNo=?", new String[] {"1", ""+arrayList.get(i).getAlarmNo()});
 		
 		// The alarm is set for today at the saved hour and minute, with seconds kept from now. If
 		// that time has passed it moves to tomorrow, so at 08:30 an alarm for 07:00 becomes
@@ -279,6 +280,7 @@ public class Alarm extends ToolbarActivity{
 		}
 		// isRunning is "1" when scheduled and "2" when stopped. The dialog checks for "1".
 		arrayList.get(i).setIsRunning("2");
+		AlarmMain.db.execSQL("update alarm_info set isRunning=? where alarmNo=?", new String[] {"2", ""+arrayList.get(i).getAlarmNo()});
 		intent.putExtra("musicName", arrayList.get(i).getMusic());
         PendingIntent pendingIntent = PendingIntent.getActivity(this, arrayList.get(i).getAlarmNo(), intent,0);  
         am.cancel(pendingIntent);

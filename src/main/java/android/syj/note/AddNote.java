@@ -88,6 +88,7 @@ public class AddNote extends ToolbarActivity {
 					info1.setTitle(titleEdit.getText().toString());
 					info1.setMessage(messageEdit.getText().toString());
 					info1.setTime(nowTime);
+					info1.setId(Note.noteArrayList.get(which).getId());
 					// The database id is read from the old entry before its list slot is replaced
 					// below.
 					insertDb(info1,Note.noteArrayList.get(which).getId());

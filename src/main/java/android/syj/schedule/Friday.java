@@ -54,6 +54,15 @@ public class Friday extends ScheduleBaseActivity {
 						.getId(), simAdaper, friArrayList);
 			}
 		});
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				showUpdateScheduleDialog(Friday.this, 5, arg2, friArrayList.get(arg2)
+						.getId(), simAdaper, friArrayList);
+				return true;
+			}
+		});
 	}
 
 }

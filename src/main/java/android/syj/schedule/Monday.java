@@ -54,6 +54,15 @@ public class Monday extends ScheduleBaseActivity {
 						.getId(), simAdaper, monArrayList);
 			}
 		});
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				showUpdateScheduleDialog(Monday.this, 1, arg2, monArrayList.get(arg2)
+						.getId(), simAdaper, monArrayList);
+				return true;
+			}
+		});
 	}
 
 }

@@ -54,6 +54,15 @@ public class Thursday extends ScheduleBaseActivity {
 						.getId(), simAdaper, thuArrayList);
 			}
 		});
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				showUpdateScheduleDialog(Thursday.this, 4, arg2, thuArrayList.get(arg2)
+						.getId(), simAdaper, thuArrayList);
+				return true;
+			}
+		});
 	}
 
 }

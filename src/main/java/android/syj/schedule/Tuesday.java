@@ -54,6 +54,15 @@ public class Tuesday extends ScheduleBaseActivity {
 						.getId(), simAdaper, tueArrayList);
 			}
 		});
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				showUpdateScheduleDialog(Tuesday.this, 2, arg2, tueArrayList.get(arg2)
+						.getId(), simAdaper, tueArrayList);
+				return true;
+			}
+		});
 	}
 
 }

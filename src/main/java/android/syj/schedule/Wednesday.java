@@ -54,6 +54,15 @@ public class Wednesday extends ScheduleBaseActivity {
 						.getId(), simAdaper, wedArrayList);
 			}
 		});
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				showUpdateScheduleDialog(Wednesday.this, 3, arg2, wedArrayList.get(arg2)
+						.getId(), simAdaper, wedArrayList);
+				return true;
+			}
+		});
 	}
 
 }

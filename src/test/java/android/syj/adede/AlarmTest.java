@@ -125,12 +125,14 @@ public class AlarmTest {
 		AddAlarm edit = App.next(AddAlarm.class);
 		assertEquals("上课", ((TextView) edit.findViewById(R.id.textView2)).getText().toString());
 		fill(edit, "考试", 9, 15);
+		App.touch(edit.findViewById(R.id.linearLayout4));
+		shadowOf(App.dialog()).clickOnItem(1); // 摇摇解锁
 		save(edit);
 		assertEquals(Arrays.asList("早起", "考试"), App.column("alarm_info", "title"));
 		assertEquals(Arrays.asList("6", "9"), App.column("alarm_info", "hour"));
 		assertEquals(Arrays.asList("早起", "考试"), App.rows(list, R.id.textView1));
 		assertEquals(1, App.alarms(alarm).size());
-		Calendar ring = at(scheduledFor(NormalActivity.class, "考试").getTriggerAtMs());
+		Calendar ring = at(scheduledFor(SharkActivity.class, "考试").getTriggerAtMs());
 		assertEquals(9, ring.get(Calendar.HOUR_OF_DAY));
 		assertEquals(15, ring.get(Calendar.MINUTE));
 
@@ -139,6 +141,10 @@ public class AlarmTest {
 		assertEquals(Arrays.asList("早起"), App.column("alarm_info", "title"));
 		assertEquals(Arrays.asList("早起"), App.rows(list, R.id.textView1));
 		assertTrue(App.alarms(alarm).isEmpty());
+
+		Alarm restarted = (Alarm) Robolectric.buildActivity(AlarmMain.class).setup().get().getCurrentActivity();
+		App.click((ListView) restarted.findViewById(R.id.listView1), 0);
+		assertEquals("状态：已关闭", ((TextView) App.dialog().findViewById(R.id.loop)).getText().toString());
 	}
 
 	@Test

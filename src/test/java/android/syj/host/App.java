@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.syj.main.AlarmMain;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -54,14 +56,19 @@ public final class App {
 		return (T) main.getCurrentActivity();
 	}
 
-	/** Starts the activity that the app asked for last, as the host would. */
+	/** Starts the activity that the app asked for last, as the host would: with its own copy of the intent. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + intent.getComponent() + ", not " + type);
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return Robolectric.buildActivity(type, copy).setup().get();
 	}
 
 	/**
@@ -123,6 +130,17 @@ public final class App {
 
 	public static void click(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Holds a finger on the list's row until the long press is taken, then lifts it. */
+	public static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 

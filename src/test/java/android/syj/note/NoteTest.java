@@ -74,6 +74,13 @@ public class NoteTest {
 		assertEquals(Arrays.asList("购物", "读完"), App.column("note_info", "title"));
 		assertEquals(Arrays.asList("牛奶", "第四章"), App.column("note_info", "message"));
 		assertEquals(Arrays.asList("购物", "读完"), App.rows(list(), R.id.Text1));
+
+		App.click(list(), 1);
+		App.next(ReadNote.class).findViewById(R.id.button1).performClick();
+		write(App.next(AddNote.class), "读后感", "写完");
+		add("跑步", "");
+		assertEquals(Arrays.asList("购物", "读后感", "跑步"), App.column("note_info", "title"));
+		assertEquals(Arrays.asList("购物", "读后感", "跑步"), App.rows(list(), R.id.Text1));
 	}
 
 	@Test

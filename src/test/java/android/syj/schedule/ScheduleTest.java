@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.syj.adede.R;
 import android.syj.host.App;
 import android.syj.main.AlarmMain;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -55,6 +56,7 @@ public class ScheduleTest {
 		AlarmMain main = App.start();
 		AddSubjectTest.subjects(main, "数学", "王老师", "英语", "李老师", "物理", "赵老师");
 		AddSubjectTest.building(main, "一号楼");
+		AddSubjectTest.building(main, "二号楼");
 		Schedule schedule = App.tab(main, R.id.radio_button3);
 
 		Activity monday = day(schedule, R.id.radio_button1);
@@ -72,6 +74,19 @@ public class ScheduleTest {
 		assertEquals(Arrays.asList("1", "1", "3"), App.column("schedule_info", "dayOfWeek"));
 
 		day(schedule, R.id.radio_button1);
+		App.longPress(list(monday), 1);
+		AlertDialog edit = App.dialog();
+		assertEquals("英语", ((EditText) edit.findViewById(R.id.edit2)).getText().toString());
+		pick(edit, R.id.edit1, 3);
+		pick(edit, R.id.edit3, 1);
+		edit.findViewById(R.id.button1).performClick();
+		App.idle();
+		assertEquals(Arrays.asList("第一节", "第四节"), App.rows(list(monday), R.id.textView1));
+		assertEquals(Arrays.asList("一号楼", "二号楼"), App.rows(list(monday), R.id.textView4));
+		assertEquals(Arrays.asList("第一节", "第四节", "第三节"), App.column("schedule_info", "calssNo"));
+		assertEquals(Arrays.asList("一号楼", "二号楼", "一号楼"), App.column("schedule_info", "building"));
+		assertEquals(Arrays.asList("数学", "英语", "物理"), App.column("schedule_info", "subjectName"));
+
 		deleteRow(monday, 0);
 		assertEquals(Arrays.asList("英语"), App.rows(list(monday), R.id.textView2));
 		assertEquals(Arrays.asList("英语", "物理"), App.column("schedule_info", "subjectName"));
