@@ -139,7 +139,7 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 					// before any gesture is saved. This check keeps the user on the screen until
 					// AddGesture has reported a gesture.
 					if (lock.equals("画画解锁") && !(isAddGesuture)) {
-						Toast.makeText(AddAlarm.this, "您当前选择的是画画闹钟，请您继续画画", 1000)
+						Toast.makeText(AddAlarm.this, "您当前选择的是画画闹钟，请您继续画画", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					} else {
@@ -166,13 +166,25 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 							"".equalsIgnoreCase(title) || title == null) {
 						title = "起床闹钟";
 					}
+					// Switching an alarm to drawing needs a saved gesture, as for a new alarm; one
+					// that already draws keeps its file.
+					if (lock.equals("画画解锁") && !(isAddGesuture) && !lock.equals(editAlarm.getLockType())) {
+						Toast.makeText(AddAlarm.this, "您当前选择的是画画闹钟，请您继续画画", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 					editAlarm.setLoop(loop);
 					editAlarm.setTitle(title);
 					editAlarm.setMusic(music);
 					editAlarm.setLockType(lock);
 					editAlarm.setRemberText(rember);
 					// 如果添加了新的手势，保存手势名
+					// The old file goes only now that the edit is saved, unless the new gesture
+					// was written over it under the same name.
 					if (isAddGesuture) {
+						if (!gestureName.equals(editAlarm.getGestureName())) {
+							deleteGesture(editAlarm.getGestureName());
+						}
 						editAlarm.setGestureName(gestureName);
 					}
 					// 如果修改了时间，则修改了下次开始时间
@@ -290,8 +302,8 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 						if (which == 0) {
 							Intent intent = new Intent(AddAlarm.this,
 									AddGesture.class);
-							// In edit mode the old gesture name is passed along so AddGesture can
-							// delete that file before saving a new one.
+							// In edit mode the old gesture name is passed along; its file is deleted
+							// only when the edited alarm is saved.
 							if (request == 2) {
 								// 给Intent传递gesturName的内容
 								intent.putExtra("gestureName",

@@ -17,8 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import java.io.File;
+import android.widget.Toast;
 
 /**
  * Records one gesture into its own file and returns the file's name with result code 4.
@@ -32,7 +31,7 @@ public class AddGesture extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		// Becomes -1 when absent and is then treated like a new alarm, so no old file is deleted.
+		// Becomes -1 when absent and is then treated like a new alarm.
 		request = intent.getIntExtra("request", -1);
 		Log.d("requestAddGesture", request+"");
 		setContentView(R.layout.addgesture_main);
@@ -56,18 +55,19 @@ public class AddGesture extends Activity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// 如果request=2，表示是编辑已有闹钟，先删除原来的手势文件
-								if (request == 2) {
-									// The old file is removed first so that replacing a gesture
-									// does not leave the previous file behind. If the new name
-									// equals the old one, the file is simply written again.
-									deleteGesture(getIntent().getStringExtra("gestureName"));
-								}
+								// An edited alarm's old file is left to AddAlarm, which deletes it
+								// when the edit is saved. If the new name equals the old one, the
+								// file is simply written again.
 								GestureLibrary gestureLib = GestureLibraries.fromFile("/sdcard/Alarm/Gesture/"
 										+ gestureName.getText().toString());
 								// Each file holds a single entry under the key "gesture".
 								gestureLib.addGesture("gesture", gesture);
-								gestureLib.save();
+								// An empty name or a failed write returns nothing, so AddAlarm
+								// accepts no gesture that was not stored.
+								if (gestureName.getText().length() == 0 || !gestureLib.save()) {
+									Toast.makeText(AddGesture.this, "手势保存失败", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								Intent intent = getIntent();
 								intent.putExtra("gestureName", gestureName.getText().toString());
 								// AddAlarm only accepts a gesture when the result code is 4.
@@ -91,13 +91,6 @@ public class AddGesture extends Activity {
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
-		}
-	}
-	
-	public void deleteGesture(String name){
-		File f = new File("/sdcard/Alarm/Gesture/"+name);
-		if(f.exists()){
-			f.delete();
 		}
 	}
 }

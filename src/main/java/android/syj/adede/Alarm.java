@@ -319,6 +319,7 @@ public class Alarm extends ToolbarActivity{
 				}
 			}
 		}
+		cursor.close();
 	}
 	
 	public void delete(int database){

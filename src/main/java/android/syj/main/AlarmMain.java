@@ -88,6 +88,7 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 					subjectArrayList.add(subject);
 				}
 			}
+		 cursor.close();
 	}
 	public void searchBuilding() {
 		 cursor = db.query("building_info", new String[] { "building_name" }, null, null, null, null, null);
@@ -101,6 +102,7 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 					buildingArrayList.add(build);
 				}
 			}
+		 cursor.close();
 	}
 	
 	@Override

@@ -97,7 +97,7 @@ public class AddNote extends ToolbarActivity {
 					finish();
 				}
 				} else {
-					Toast.makeText(AddNote.this, "标题不能为空", 1000).show();
+					Toast.makeText(AddNote.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}});
 	}

@@ -76,6 +76,7 @@ public class Note extends ToolbarActivity {
 				noteArrayList.add(note);
 			}
 		}
+		cursor.close();
 	}
 
 	public void simpleAda() {

@@ -427,7 +427,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 			Date dt1 = df.parse(date1);
 			Date dt2 = df.parse(nowTime);
 			if (dt1.getTime() < dt2.getTime()) {
-				Toast.makeText(this, "响铃日期不能设为过去时间",15000).show();
+				Toast.makeText(this, "响铃日期不能设为过去时间", Toast.LENGTH_LONG).show();
 				isRight=false;
 			}
 		} catch (ParseException e) {

@@ -257,6 +257,7 @@ public class Remind extends ToolbarActivity {
 				remindArrayList.add(remind);
 			}
 		}
+		cursor.close();
 	}
 
 	public void delete(int id) {

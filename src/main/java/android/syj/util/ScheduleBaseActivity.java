@@ -98,6 +98,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 		bulidingNameEdit = (EditText) layout.findViewById(R.id.edit3);
 		btn_save = (Button) layout.findViewById(R.id.button1);
 		btn_cancel = (Button) layout.findViewById(R.id.button2);
+		teacher = null;
 
 		classNoEdit.setOnTouchListener(new View.OnTouchListener() {
 
@@ -197,6 +198,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 		classNoEdit.setText(list.get(which).getClassNo());
 		subjectNameEdit.setText(list.get(which).getSubjectName());
 		bulidingNameEdit.setText(list.get(which).getBuilding());
+		teacher = list.get(which).getTeacher();
 		btn_save = (Button) layout.findViewById(R.id.button1);
 		btn_cancel = (Button) layout.findViewById(R.id.button2);
 
@@ -238,8 +240,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			public void onClick(View v) {
 				info = new ScheduleInfo();
 				info.setBuilding(bulidingNameEdit.getText().toString());
-				// teacher is not loaded from list.get(which). It holds the last subject picked in
-				// any dialog of this activity.
+				// teacher starts as list.get(which)'s and follows a subject picked in this dialog.
 				info.setTeacher(teacher);
 				info.setSubjectName(subjectNameEdit.getText().toString());
 				info.setClassNo(classNoEdit.getText().toString());
@@ -318,6 +319,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 
 			}
 		}
+		cursor.close();
 		Log.d("MONARRAYLIST__SIZE", "" + list.size());
 
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -17,6 +18,7 @@ import android.syj.util.locktype.NormalActivity;
 import android.syj.util.locktype.RecogniseGesture;
 import android.syj.util.locktype.SharkActivity;
 import android.syj.util.model.AlarmInfo;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -205,8 +208,9 @@ public class AlarmTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(accelerometer);
-		SharkActivity screen = Robolectric.buildActivity(SharkActivity.class,
-				App.ring(scheduledFor(SharkActivity.class, "摇"))).setup().get();
+		ActivityController<SharkActivity> controller = Robolectric.buildActivity(SharkActivity.class,
+				App.ring(scheduledFor(SharkActivity.class, "摇"))).setup();
+		SharkActivity screen = controller.get();
 		MediaPlayer player = ReflectionHelpers.getField(screen, "alarmMusic");
 
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
@@ -218,6 +222,8 @@ public class AlarmTest {
 				.setValues(new float[] { 25f, 6f, 0f }).build());
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
 		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	/** Draws an ellipse on the view, as a finger would: a finger never draws the same twice. */
@@ -245,20 +251,77 @@ public class AlarmTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 
+	private static void saveGesture(AddGesture gesture, String name) {
+		drawCircle(gesture.findViewById(R.id.gesture), 100, 100);
+		AlertDialog saveDialog = App.dialog();
+		((EditText) saveDialog.findViewById(R.id.gesture_name)).setText(name);
+		App.ok(saveDialog);
+	}
+
+	private static void pressBack(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Picks 画画解锁 on an add or edit screen and returns the gesture screen that it opens. */
+	private static AddGesture pickDrawing(AddAlarm add) {
+		App.touch(add.findViewById(R.id.linearLayout4));
+		shadowOf(App.dialog()).clickOnItem(0);
+		return App.next(AddGesture.class);
+	}
+
+	/** Opens the first alarm's edit and draws the gesture {@code name} there; the edit is not saved. */
+	private AddAlarm editToGesture(String name) {
+		openRow(0, R.id.button2);
+		AddAlarm edit = App.next(AddAlarm.class);
+		AddGesture gesture = pickDrawing(edit);
+		saveGesture(gesture, name);
+		App.back(edit, gesture);
+		return edit;
+	}
+
+	@Test
+	public void editToDrawingNeedsAGestureAndTheOldFileStaysUntilTheEditIsSaved() {
+		save(openAdd("改", 6, 0, 1));
+		openRow(0, R.id.button2);
+		AddAlarm edit = App.next(AddAlarm.class);
+		AddGesture gesture = pickDrawing(edit);
+		pressBack(gesture);
+		App.back(edit, gesture);
+		edit.findViewById(R.id.button1).performClick();
+		assertEquals("您当前选择的是画画闹钟，请您继续画画", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		gesture = pickDrawing(edit);
+		saveGesture(gesture, "旧");
+		App.back(edit, gesture);
+		save(edit);
+		assertEquals(Arrays.asList("旧"), App.column("alarm_info", "gesture_name"));
+
+		edit = editToGesture("新");
+		pressBack(edit);
+		App.back(alarm, edit);
+		assertTrue(new File("/sdcard/Alarm/Gesture/旧").exists());
+		assertEquals(Arrays.asList("旧"), App.column("alarm_info", "gesture_name"));
+
+		edit = editToGesture("新");
+		save(edit);
+		assertFalse(new File("/sdcard/Alarm/Gesture/旧").exists());
+		assertTrue(new File("/sdcard/Alarm/Gesture/新").exists());
+		assertEquals(Arrays.asList("新"), App.column("alarm_info", "gesture_name"));
+	}
+
 	@Test
 	public void gestureAlarmIsRefusedUntilAGestureIsSavedAndStopsOnThatGesture() {
 		AddAlarm add = openAdd("画", 6, 0, 1);
-		App.touch(add.findViewById(R.id.linearLayout4));
-		shadowOf(App.dialog()).clickOnItem(0);
-		AddGesture gesture = App.next(AddGesture.class);
+		AddGesture gesture = pickDrawing(add);
 		add.findViewById(R.id.button1).performClick();
 		assertEquals("您当前选择的是画画闹钟，请您继续画画", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 
 		drawCircle(gesture.findViewById(R.id.gesture), 100, 100);
-		AlertDialog saveDialog = App.dialog();
-		((EditText) saveDialog.findViewById(R.id.gesture_name)).setText("圆");
-		App.ok(saveDialog);
+		App.ok(App.dialog());
+		assertEquals("手势保存失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(gesture.isFinishing());
+		saveGesture(gesture, "圆");
 		assertTrue(new File("/sdcard/Alarm/Gesture/圆").exists());
 		App.back(add, gesture);
 		save(add);

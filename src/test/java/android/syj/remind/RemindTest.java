@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -150,13 +151,16 @@ public class RemindTest {
 	@Test
 	public void ringScreenPlaysTheSoundAndShowsTitleAndRemark() {
 		App.back(remind, add(inDays(1, 7, 0), "吃药", "饭后"));
-		RemindActivity ring = Robolectric.buildActivity(RemindActivity.class, App.ring(App.alarms(remind).get(0)))
-				.setup().get();
+		ActivityController<RemindActivity> screen = Robolectric.buildActivity(RemindActivity.class,
+				App.ring(App.alarms(remind).get(0))).setup();
+		RemindActivity ring = screen.get();
 		MediaPlayer player = ReflectionHelpers.getField(ring, "alarmMusic");
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		assertEquals("闹钟标题:吃药", ((TextView) ring.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("备注:饭后", ((TextView) ring.findViewById(R.id.textView2)).getText().toString());
 		App.ok(App.dialog());
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

@@ -86,6 +86,13 @@ public class ScheduleTest {
 		assertEquals(Arrays.asList("第一节", "第四节", "第三节"), App.column("schedule_info", "calssNo"));
 		assertEquals(Arrays.asList("一号楼", "二号楼", "一号楼"), App.column("schedule_info", "building"));
 		assertEquals(Arrays.asList("数学", "英语", "物理"), App.column("schedule_info", "subjectName"));
+		App.longPress(list(monday), 0);
+		edit = App.dialog();
+		pick(edit, R.id.edit3, 1);
+		edit.findViewById(R.id.button1).performClick();
+		App.idle();
+		assertEquals(Arrays.asList("王老师", "李老师"), App.rows(list(monday), R.id.textView3));
+		assertEquals(Arrays.asList("王老师", "李老师", "赵老师"), App.column("schedule_info", "teacher"));
 
 		deleteRow(monday, 0);
 		assertEquals(Arrays.asList("英语"), App.rows(list(monday), R.id.textView2));

@@ -148,6 +148,7 @@ public class NormalActivity extends ToolbarActivity {
 			alarmMusic.reset();
 			alarmMusic.setDataSource(AFD.getFileDescriptor(), AFD
 					.getStartOffset(), AFD.getLength());
+			AFD.close();
 			alarmMusic.prepare();
 			alarmMusic.setLooping(true);// 循环播放
 			alarmMusic.start();
@@ -166,4 +167,12 @@ public class NormalActivity extends ToolbarActivity {
 			return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * The player is released when the screen goes, however it is closed or recreated.
+	 */
+	@Override
+	protected void onDestroy() {
+		alarmMusic.release();
+		super.onDestroy();
+	}
 }

@@ -45,7 +45,7 @@ public class RecogniseGesture extends ToolbarActivity {
 		musicPlay(ranslateMusicNmae(alarm.getMusic()));
 		// 获取手势名称
 		gestureName = alarm.getGestureName();
-		Toast.makeText(RecogniseGesture.this, gestureName, 8000).show();
+		Toast.makeText(RecogniseGesture.this, gestureName, Toast.LENGTH_LONG).show();
 		// 读取手势文件
 		gestureLibrary = GestureLibraries.fromFile("/sdcard/Alarm/Gesture/"
 				+ gestureName);
@@ -54,12 +54,12 @@ public class RecogniseGesture extends ToolbarActivity {
 		if (gestureLibrary.load()) {
 
 			Toast.makeText(RecogniseGesture.this, "手势文件装载成功！" + gestureName,
-					8000).show();
+					Toast.LENGTH_LONG).show();
 
 		} else {
 
 			Toast.makeText(RecogniseGesture.this, "手势文件装载失败！" + gestureName,
-					8000).show();
+					Toast.LENGTH_LONG).show();
 		}
 		// 获得手势绘制视图
 		gestureView = (GestureOverlayView) findViewById(R.id.gesture);
@@ -100,7 +100,7 @@ public class RecogniseGesture extends ToolbarActivity {
 							alarmMusic.stop();
 						} else {
 							Toast.makeText(RecogniseGesture.this, "无法找到能匹配的手势！",
-									8000).show();
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -113,6 +113,7 @@ public class RecogniseGesture extends ToolbarActivity {
 			alarmMusic.reset();
 			alarmMusic.setDataSource(AFD.getFileDescriptor(), AFD
 					.getStartOffset(), AFD.getLength());
+			AFD.close();
 			alarmMusic.prepare();
 			alarmMusic.setLooping(true);// 循环播放
 			alarmMusic.start();
@@ -132,4 +133,13 @@ public class RecogniseGesture extends ToolbarActivity {
 		} else
 			return super.onKeyDown(keyCode, event);
     }
+
+	/**
+	 * The player is released when the screen goes, however it is closed or recreated.
+	 */
+	@Override
+	protected void onDestroy() {
+		alarmMusic.release();
+		super.onDestroy();
+	}
 }

@@ -61,6 +61,7 @@ public class RemindActivity extends ToolbarActivity {
 			alarmMusic.reset();
 			alarmMusic.setDataSource(AFD.getFileDescriptor(), AFD
 					.getStartOffset(), AFD.getLength());
+			AFD.close();
 			alarmMusic.prepare();
 			alarmMusic.setLooping(true);// 循环播放
 			alarmMusic.start();
@@ -83,4 +84,12 @@ public class RemindActivity extends ToolbarActivity {
 	}
 
 
+	/**
+	 * The player is released when the screen goes, however it is closed or recreated.
+	 */
+	@Override
+	protected void onDestroy() {
+		alarmMusic.release();
+		super.onDestroy();
+	}
 }

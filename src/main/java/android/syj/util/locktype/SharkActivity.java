@@ -116,6 +116,7 @@ public class SharkActivity extends ToolbarActivity implements SensorEventListene
     			alarmMusic.reset();
     			alarmMusic.setDataSource(AFD.getFileDescriptor(), AFD
     					.getStartOffset(), AFD.getLength());
+    			AFD.close();
     			alarmMusic.prepare();
     			alarmMusic.setLooping(true);// 循环播放
     			alarmMusic.start();
@@ -138,4 +139,12 @@ public class SharkActivity extends ToolbarActivity implements SensorEventListene
     	}
        
        
+	/**
+	 * The player is released when the screen goes, however it is closed or recreated.
+	 */
+	@Override
+	protected void onDestroy() {
+		alarmMusic.release();
+		super.onDestroy();
 	}
+}
