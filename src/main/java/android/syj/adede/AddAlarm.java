@@ -53,9 +53,9 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 	 * the "editAlarm" bundle key with an "id" extra, while a new one comes back under "alarm".
 	 */
 	int addResultCode = 1;
-	int editResultCide = 2;
+	int editResultCode = 2;
 	Boolean timePickChange = false;
-	Boolean isAddGesuture = false;
+	Boolean isAddGesture = false;
 
 
 	@Override
@@ -112,7 +112,7 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 			public void onTimeChanged(TimePicker view, int hourOfDay, int mint) {
 				// Besides formatting, this call stores the "HH:mm" string in the time field, which
 				// save later puts into the alarm.
-				changerHourMinue(hourOfDay, mint);
+				changeHourMinute(hourOfDay, mint);
 				hour = hourOfDay;
 				minute = mint;
 				timePickChange = true;
@@ -138,7 +138,7 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 					// The lock text switches to drawing as soon as it is picked in the dialog,
 					// before any gesture is saved. This check keeps the user on the screen until
 					// AddGesture has reported a gesture.
-					if (lock.equals("画画解锁") && !(isAddGesuture)) {
+					if (lock.equals("画画解锁") && !(isAddGesture)) {
 						Toast.makeText(AddAlarm.this, "您当前选择的是画画闹钟，请您继续画画", Toast.LENGTH_SHORT)
 								.show();
 						return;
@@ -168,7 +168,7 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 					}
 					// Switching an alarm to drawing needs a saved gesture, as for a new alarm; one
 					// that already draws keeps its file.
-					if (lock.equals("画画解锁") && !(isAddGesuture) && !lock.equals(editAlarm.getLockType())) {
+					if (lock.equals("画画解锁") && !(isAddGesture) && !lock.equals(editAlarm.getLockType())) {
 						Toast.makeText(AddAlarm.this, "您当前选择的是画画闹钟，请您继续画画", Toast.LENGTH_SHORT)
 								.show();
 						return;
@@ -181,7 +181,7 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 					// 如果添加了新的手势，保存手势名
 					// The old file goes only now that the edit is saved, unless the new gesture
 					// was written over it under the same name.
-					if (isAddGesuture) {
+					if (isAddGesture) {
 						if (!gestureName.equals(editAlarm.getGestureName())) {
 							deleteGesture(editAlarm.getGestureName());
 						}
@@ -217,12 +217,12 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 		musicText.setText("天空之城");
 		hour = ca.get(Calendar.HOUR_OF_DAY);
 		minute = ca.get(Calendar.MINUTE);
-		changerHourMinue(hour, minute);
-		Log.d("CHANGE_TIME", changerHourMinue(hour, minute));
+		changeHourMinute(hour, minute);
+		Log.d("CHANGE_TIME", changeHourMinute(hour, minute));
 	}
 
 	// 对时间进行格式化
-	public String changerHourMinue(int hour, int minute) {
+	public String changeHourMinute(int hour, int minute) {
 		String hourStr = "" + hour;
 		String minuStr = "" + minute;
 		if (hour < 10) {
@@ -444,7 +444,7 @@ public class AddAlarm extends ToolbarActivity implements View.OnTouchListener {
 			if (resultCode == 4) {
 				Log.d("AddAlarmreciveGestueName", data.getStringExtra("gestureName"));
 				gestureName = data.getStringExtra("gestureName");
-				isAddGesuture = true;
+				isAddGesture = true;
 			}
 			break;
 		}

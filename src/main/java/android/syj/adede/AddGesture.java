@@ -84,7 +84,7 @@ public class AddGesture extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = getIntent();
-			// A cancelled result leaves isAddGesuture in AddAlarm unchanged, so saving with a
+			// A cancelled result leaves isAddGesture in AddAlarm unchanged, so saving with a
 			// drawing lock stays blocked.
 			setResult(Activity.RESULT_CANCELED, intent);
 			finish();

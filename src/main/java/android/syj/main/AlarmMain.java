@@ -50,14 +50,14 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 	public static String teacherString[];
 	public static String buildingString[];
 	public static String calssnoString[];
-	public static ArrayAdapter<String> subjectSpinerAdapter;
-	public static ArrayAdapter<String> buildingSpinerAdapter;
+	public static ArrayAdapter<String> subjectSpinnerAdapter;
+	public static ArrayAdapter<String> buildingSpinnerAdapter;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tabhost);
 		// The database must be open before searchSubject and searchBuilding, and
-		// createSpinerAdapter must run after both, since it sizes its arrays from the filled
+		// createSpinnerAdapter must run after both, since it sizes its arrays from the filled
 		// lists.
 		helper = new DBOpenHelper(this);
 		db = helper.getWritableDatabase();
@@ -68,7 +68,7 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 		setupIntent();
 		searchSubject();
 		searchBuilding();
-		createSpinerAdapter();
+		createSpinnerAdapter();
 	}
 //当TabHost初始化时查询数据库赋值给ArrayList
 	public void searchSubject() {
@@ -221,8 +221,8 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 		
 		return true;
 	}
-// 创建Spiner组件所用的字符串数组
-	public static void createSpinerAdapter(){
+// 创建Spinner组件所用的字符串数组
+	public static void createSpinnerAdapter(){
 		subjectString=new String[subjectArrayList.size()];
 		teacherString=new String[subjectArrayList.size()];
 		buildingString=new String[buildingArrayList.size()];

@@ -67,7 +67,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 	private DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int y, int m, int d) {
-			// DatePicker months are 0-based, and month keeps that base. changerYearMonthDay adds
+			// DatePicker months are 0-based, and month keeps that base. changeYearMonthDay adds
 			// one for display.
 			currentTime.set(Calendar.YEAR, y);
 			currentTime.set(Calendar.MONTH, m);
@@ -75,10 +75,10 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 			year = y;
 			month = m;
 			day = d;
-			// changerYearMonthDay also stores its result in the date field, which the save handler
+			// changeYearMonthDay also stores its result in the date field, which the save handler
 			// reads.
-			changerYearMonthDay(year,month,day);
-			dateText.setText(changerYearMonthDay(year,month,day));
+			changeYearMonthDay(year,month,day);
+			dateText.setText(changeYearMonthDay(year,month,day));
 			datePickChange=true;
 		}
 	};
@@ -105,7 +105,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 			dateText.setText(editRemind.getDate());
 			musicText.setText(editRemind.getMusic());
 			remberText.setText(editRemind.getRember());
-			fillEralierText(editRemind.getEralier());
+			fillEarlierText(editRemind.getEarlier());
 			// Besides the label, this sets the title field, which the edit save path always writes
 			// back.
 			fillTitleText(editRemind.getTitle());
@@ -119,7 +119,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 			public void onTimeChanged(TimePicker view, int hourOfDay,
 					int minutes) {
 				// Called for its side effect of updating the time field.
-				changerHourMinue(hourOfDay, minutes);
+				changeHourMinute(hourOfDay, minutes);
 				hour=hourOfDay;
 				minute=minutes;
 				timePickChange=true;
@@ -139,7 +139,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 					remindInfo.setYear(year);
 					remindInfo.setMonth(month);
 					remindInfo.setDay(day);
-					remindInfo.setEralier(earlier);
+					remindInfo.setEarlier(earlier);
 					remindInfo.setTitle(titleText.getText().toString());
 					remindInfo.setMusic(musicText.getText().toString());
 					remindInfo.setRember(remberText.getText().toString());
@@ -218,11 +218,11 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 		month = ca.get(Calendar.MONTH);
 		day = ca.get(Calendar.DATE);
 		musicText.setText("天空之城");
-		changerHourMinue(hour, minute);
-		changerYearMonthDay(year, month, day);
+		changeHourMinute(hour, minute);
+		changeYearMonthDay(year, month, day);
 		// Default lead time is index 4.
-		fillEralierText(4);
-		Log.d("CHANGE_TIME", changerHourMinue(hour, minute));
+		fillEarlierText(4);
+		Log.d("CHANGE_TIME", changeHourMinute(hour, minute));
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 			showDateDialog();
 			break;
 		case R.id.linearLayout2:
-			showEralierDialog();
+			showEarlierDialog();
 			break;
 		case R.id.linearLayout3:
 			Intent intent = new Intent(this, CheckMusic.class);
@@ -254,7 +254,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 	/**
 	 * 显示提前时间对话框
 	 */
-	private void showEralierDialog(){
+	private void showEarlierDialog(){
 		builder = new AlertDialog.Builder(this);
 		String[] items ={"不提前","提前30分钟","提前2小时","提前1天","提前2天",
 				"提前3天","提前4天"};
@@ -263,7 +263,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				fillEralierText(which);
+				fillEarlierText(which);
 			}
 		});
 		builder.create().show();
@@ -336,7 +336,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 	 * Pads both parts to two digits and also stores the result in time. For example, 9 and 5 give
 	 * "09:05".
 	 */
-	public String changerHourMinue(int hour, int minute) {
+	public String changeHourMinute(int hour, int minute) {
 		String houerStr = hour + "";
 		String minuStr = minute + "";
 		if (hour < 10) {
@@ -352,7 +352,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 	 * month is 0-based, so month 0 and day 7 give the year followed by "01月07日". The result is
 	 * also stored in date.
 	 */
-	public String changerYearMonthDay(int year, int month, int day) {
+	public String changeYearMonthDay(int year, int month, int day) {
 		
 		int monthTemp = month + 1;
 		String yearStr = year + "年";
@@ -370,7 +370,7 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 	/**
 	 * Indexes outside 0 to 6 change neither the label nor earlier.
 	 */
-	private void fillEralierText(int which) {
+	private void fillEarlierText(int which) {
 		switch (which) {
 		case 0:
 			earlierText.setText("不提前");

@@ -115,7 +115,7 @@ public class Remind extends ToolbarActivity {
 				values.put("year", remindInfo.getYear());
 				values.put("month", remindInfo.getMonth());
 				values.put("day", remindInfo.getDay());
-				values.put("eralier", remindInfo.getEralier());
+				values.put("eralier", remindInfo.getEarlier());
 				values.put("music", remindInfo.getMusic());
 				values.put("musicPath", remindInfo.getMusicPath());
 				values.put("title", remindInfo.getTitle());
@@ -140,7 +140,7 @@ public class Remind extends ToolbarActivity {
 				values.put("year", editRemind.getYear());
 				values.put("month", editRemind.getMonth());
 				values.put("day", editRemind.getDay());
-				values.put("eralier", editRemind.getEralier());
+				values.put("eralier", editRemind.getEarlier());
 				values.put("music", editRemind.getMusic());
 				values.put("musicPath", editRemind.getMusicPath());
 				values.put("title", editRemind.getTitle());
@@ -181,8 +181,8 @@ public class Remind extends ToolbarActivity {
 		calendar.set(Calendar.MONTH, remindArrayList.get(which).getMonth());
 		calendar.set(Calendar.DAY_OF_MONTH, remindArrayList.get(which).getDay());
 
-		if (remindArrayList.get(which).getEralier() != 0) {
-			int before = remindArrayList.get(which).getEralier();
+		if (remindArrayList.get(which).getEarlier() != 0) {
+			int before = remindArrayList.get(which).getEarlier();
 		}
 		
 		// Using remindNo as the request code keeps each reminder's PendingIntent distinct, so
@@ -248,7 +248,7 @@ public class Remind extends ToolbarActivity {
 				remind.setYear(cursor.getInt(5));
 				remind.setMonth(cursor.getInt(6));
 				remind.setDay(cursor.getInt(7));
-				remind.setEralier(cursor.getInt(8));
+				remind.setEarlier(cursor.getInt(8));
 				remind.setMusic(cursor.getString(9));
 				remind.setMusicPath(cursor.getString(10));
 				remind.setTitle(cursor.getString(11));

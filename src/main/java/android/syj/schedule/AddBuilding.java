@@ -51,7 +51,7 @@ public class AddBuilding extends Activity {
 				AlarmMain.db.insert("building_info", null, values);
 				// 更新课程表的选择列表
 				AlarmMain.buildingArrayList.add(building);
-				AlarmMain.createSpinerAdapter();
+				AlarmMain.createSpinnerAdapter();
 				addListItem(building);
 				simAdaper.notifyDataSetChanged();
 			}

@@ -55,7 +55,7 @@ public class AddSubject extends Activity {
 				AlarmMain.db.insert("subject_info", null, values);
 				// 更新课程表的选择列表
 				AlarmMain.subjectArrayList.add(subject);
-				AlarmMain.createSpinerAdapter();
+				AlarmMain.createSpinnerAdapter();
 				addListItem(subject);
 				simAdaper.notifyDataSetChanged();
 			}

@@ -34,7 +34,7 @@ public class Friday extends ScheduleBaseActivity {
 		btn_add = (Button) findViewById(R.id.button1);
 		friArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
-		serarchTodayClass(friArrayList, 5);
+		searchTodayClass(friArrayList, 5);
 		simAdaper = simpleAda(simAdaper, friArrayList);
 		list.setAdapter(simAdaper);
 

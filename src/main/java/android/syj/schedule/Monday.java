@@ -34,7 +34,7 @@ public class Monday extends ScheduleBaseActivity {
 		btn_add = (Button) findViewById(R.id.button1);
 		monArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
-		serarchTodayClass(monArrayList, 1);
+		searchTodayClass(monArrayList, 1);
 		simAdaper = simpleAda(simAdaper, monArrayList);
 		list.setAdapter(simAdaper);
 

@@ -34,7 +34,7 @@ public class Thursday extends ScheduleBaseActivity {
 		btn_add = (Button) findViewById(R.id.button1);
 		thuArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
-		serarchTodayClass(thuArrayList, 4);
+		searchTodayClass(thuArrayList, 4);
 		simAdaper = simpleAda(simAdaper, thuArrayList);
 		list.setAdapter(simAdaper);
 

@@ -34,7 +34,7 @@ public class Tuesday extends ScheduleBaseActivity {
 		btn_add = (Button) findViewById(R.id.button1);
 		tueArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
-		serarchTodayClass(tueArrayList, 2);
+		searchTodayClass(tueArrayList, 2);
 		simAdaper = simpleAda(simAdaper, tueArrayList);
 		list.setAdapter(simAdaper);
 

@@ -34,7 +34,7 @@ public class Wednesday extends ScheduleBaseActivity {
 		btn_add = (Button) findViewById(R.id.button1);
 		wedArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
-		serarchTodayClass(wedArrayList, 3);
+		searchTodayClass(wedArrayList, 3);
 		simAdaper = simpleAda(simAdaper, wedArrayList);
 		list.setAdapter(simAdaper);
 

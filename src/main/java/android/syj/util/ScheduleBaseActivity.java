@@ -296,7 +296,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 
 	}
 
-	public void serarchTodayClass(ArrayList<ScheduleInfo> list, int dayOfweek) {
+	public void searchTodayClass(ArrayList<ScheduleInfo> list, int dayOfweek) {
 		// SQLite column names are case-insensitive, so dayOfweek matches the dayOfWeek column.
 		cursor = AlarmMain.db
 				.query("schedule_info",

@@ -66,7 +66,7 @@ public abstract class ToolbarActivity extends Activity{
 		return nowTime;
 	}
 	//音頻名稱對應
-		public String ranslateMusicNmae(String arg) {
+		public String translateMusicName(String arg) {
 			// Returns null for any name not listed. arg must not be null, since equals is called
 			// on it.
 			String music1 = null;

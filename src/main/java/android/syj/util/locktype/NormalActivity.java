@@ -50,7 +50,7 @@ public class NormalActivity extends ToolbarActivity {
 		AlarmInfo alarm = (AlarmInfo) getIntent().getExtras().getSerializable(
 				"alarm");
 
-		musicPlay(ranslateMusicNmae(alarm.getMusic()));
+		musicPlay(translateMusicName(alarm.getMusic()));
 
 		title.setText("闹钟标题:" + alarm.getTitle());
 		rember.setText("备注:" + alarm.getRemberText());

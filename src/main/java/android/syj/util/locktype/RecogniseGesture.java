@@ -42,7 +42,7 @@ public class RecogniseGesture extends ToolbarActivity {
 		alarmMusic = new MediaPlayer();
 		alarm = (AlarmInfo) getIntent().getExtras().getSerializable("alarm");
 		// 播放闹钟音乐
-		musicPlay(ranslateMusicNmae(alarm.getMusic()));
+		musicPlay(translateMusicName(alarm.getMusic()));
 		// 获取手势名称
 		gestureName = alarm.getGestureName();
 		Toast.makeText(RecogniseGesture.this, gestureName, Toast.LENGTH_LONG).show();

@@ -34,7 +34,7 @@ public class RemindActivity extends ToolbarActivity {
      	RemindInfo remind = (RemindInfo)getIntent().getExtras().getSerializable("remind");
  	   
      	// The sound loops until the dialog is confirmed or a key is pressed.
-     	musicPlay(ranslateMusicNmae(remind.getMusic()));   	
+     	musicPlay(translateMusicName(remind.getMusic()));   	
     	
     	title.setText("闹钟标题:"+remind.getTitle());
     	rember.setText("备注:"+remind.getRember());

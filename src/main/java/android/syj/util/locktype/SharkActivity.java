@@ -50,7 +50,7 @@ public class SharkActivity extends ToolbarActivity implements SensorEventListene
 		);
 		
 		// 播放闹钟音乐
-  		musicPlay(ranslateMusicNmae(alarm.getMusic()));
+  		musicPlay(translateMusicName(alarm.getMusic()));
   	      
      }
 

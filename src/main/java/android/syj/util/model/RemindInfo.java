@@ -15,7 +15,7 @@ public class RemindInfo implements Serializable {
 	int year;
 	int month;
 	int day;
-	int eralier;
+	int earlier;
 	String music;
 	String musicPath;
 	String title;
@@ -85,12 +85,12 @@ public class RemindInfo implements Serializable {
 		this.day = day;
 	}
 
-	public int getEralier() {
-		return eralier;
+	public int getEarlier() {
+		return earlier;
 	}
 
-	public void setEralier(int eralier) {
-		this.eralier = eralier;
+	public void setEarlier(int earlier) {
+		this.earlier = earlier;
 	}
 
 	public String getMusic() {
