@@ -37,7 +37,7 @@ public class Alarm extends ToolbarActivity{
 	 
 	ArrayList<AlarmInfo> arrayList;
 	ArrayList<Map<String, Object>>listItems;
-	private SimpleAdapter simAdaper;
+	private SimpleAdapter simAdapter;
 	private ListView list;
 	private Button addAlarm;
 	private File path = new File("/sdcard/Alarm/Gesture");
@@ -69,7 +69,7 @@ public class Alarm extends ToolbarActivity{
 		simpleAda();
 		
 		//为ListView绑定SimpleAdapter
-		list.setAdapter(simAdaper);
+		list.setAdapter(simAdapter);
 		
 		//点击列表项弹出闹钟对话框
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -135,9 +135,9 @@ public class Alarm extends ToolbarActivity{
 		case 2:
 			if(resultCode==1){
 				AlarmInfo editalarm = (AlarmInfo) bundle.getSerializable("editAlarm");
-				// ListId is the list position sent by the edit button. The database row is matched
+				// listId is the list position sent by the edit button. The database row is matched
 				// by alarmNo instead.
-				int ListId = data.getIntExtra("ListId", -1);
+				int listId = data.getIntExtra("ListId", -1);
 	            ContentValues values = new ContentValues();
 	          //添加要更改的字段及内容
 	            values.put("title", editalarm.getTitle());
@@ -156,10 +156,10 @@ public class Alarm extends ToolbarActivity{
 	                           values, "alarmNo=?", new String[] {""+editalarm.getAlarmNo()});
 				// The old alarm is cancelled before the new one is set, so a changed time or loop
 				// does not leave the previous schedule firing.
-				stopAlarm(ListId);
-				arrayList.set(ListId, editalarm);
-				updateListItems(ListId);
-				startAlarm(ListId);
+				stopAlarm(listId);
+				arrayList.set(listId, editalarm);
+				updateListItems(listId);
+				startAlarm(listId);
 			}
 			break;
 		default:
@@ -322,9 +322,9 @@ public class Alarm extends ToolbarActivity{
 		cursor.close();
 	}
 	
-	public void delete(int database){
+	public void delete(int alarmNo){
 		AlarmMain.db.delete("alarm_info",
-				"alarmNo=?",new String[] { Integer.toString(database) });
+				"alarmNo=?",new String[] { Integer.toString(alarmNo) });
 	}
 	
 	public void deleteUpdate(int i) {
@@ -334,7 +334,7 @@ public class Alarm extends ToolbarActivity{
 		stopAlarm(i);
 		arrayList.remove(i);
 		listItems.remove(i);
-		simAdaper.notifyDataSetChanged();
+		simAdapter.notifyDataSetChanged();
 	}
 	public void updateListItems(int i){
 		// Keys must match the from array given to the SimpleAdapter in simpleAda.
@@ -342,7 +342,7 @@ public class Alarm extends ToolbarActivity{
 		listItems.get(i).put("loop",arrayList.get(i).getLoop());
 		listItems.get(i).put("time",arrayList.get(i).getTime());
 		listItems.get(i).put("lock",arrayList.get(i).getLockType());
-		simAdaper.notifyDataSetChanged(); 
+		simAdapter.notifyDataSetChanged(); 
 	}
 	public void simpleAda(){
 		listItems = new ArrayList<Map<String, Object>>();
@@ -356,7 +356,7 @@ public class Alarm extends ToolbarActivity{
 			listItems.add(listItem);
 		}
 		
-		simAdaper = new SimpleAdapter(this,listItems,R.layout.alarm_list_item,
+		simAdapter = new SimpleAdapter(this,listItems,R.layout.alarm_list_item,
 				   new String[] { "title", "loop","time","lock" },   
 				   new int[] { R.id.textView1,R.id.textView2,R.id.textView3,R.id.textView4 }); 
 	}
@@ -367,7 +367,7 @@ public class Alarm extends ToolbarActivity{
 		listItem.put("time", alarm.getTime());
 		listItem.put("lock", alarm.getLockType());
 		listItems.add(listItem);
-		simAdaper.notifyDataSetChanged();
+		simAdapter.notifyDataSetChanged();
 	}
 	
 	/**

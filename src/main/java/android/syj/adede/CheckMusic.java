@@ -25,7 +25,7 @@ public class CheckMusic extends ToolbarActivity {
 	 */
 	int resultCode = 4;
 	String []musicName = new String[]{"滴答","定时炸弹","高贵","公鸡打鸣","魔兽","天空之城"};
-	SimpleAdapter simAdaper;
+	SimpleAdapter simAdapter;
 	
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +38,7 @@ public class CheckMusic extends ToolbarActivity {
         simpleAda();
         
 		//为ListView绑定SimpleAdapter
-        list.setAdapter(simAdaper);
+        list.setAdapter(simAdapter);
         
         list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -73,7 +73,7 @@ public class CheckMusic extends ToolbarActivity {
 			Log.d("simleAda","成功");
 		}
 		
-		simAdaper = new SimpleAdapter(this,listItems,R.layout.alarm_check_music_item,
+		simAdapter = new SimpleAdapter(this,listItems,R.layout.alarm_check_music_item,
 				   new String[] { "musicName" },   
 				   new int[] { R.id.music_name }); 
 	}

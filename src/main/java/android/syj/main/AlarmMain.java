@@ -49,7 +49,7 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 	public static String subjectString[];
 	public static String teacherString[];
 	public static String buildingString[];
-	public static String calssnoString[];
+	public static String classNoString[];
 	public static ArrayAdapter<String> subjectSpinnerAdapter;
 	public static ArrayAdapter<String> buildingSpinnerAdapter;
 	@Override
@@ -238,7 +238,7 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 			buildingString[i]=buildingArrayList.get(i).getBuilding_name();
 		}
 		// This holds nine fixed class periods, whatever is in the database.
-		calssnoString =new String[]{"第一节","第二节","第三节","第四节","第五节","第六节","第七节","第八节","第九节"} ;
+		classNoString =new String[]{"第一节","第二节","第三节","第四节","第五节","第六节","第七节","第八节","第九节"} ;
 	}
 	//  拦截退出操作
 		@Override

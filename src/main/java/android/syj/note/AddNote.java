@@ -137,7 +137,7 @@ public class AddNote extends ToolbarActivity {
 				listItem.put("title", info.getTitle());
 				listItem.put("time", info.getTime());
 				Note.listItems.add(listItem);
-				Note.simAdaper.notifyDataSetChanged();
+				Note.simAdapter.notifyDataSetChanged();
 			}
 		/**
 		 * 更新记事列表中相应数据
@@ -152,7 +152,7 @@ public class AddNote extends ToolbarActivity {
 			listItem.put("title", info.getTitle());
 			listItem.put("time", info.getTime());
 			Note.listItems.set(which, listItem);
-			Note.simAdaper.notifyDataSetChanged();
+			Note.simAdapter.notifyDataSetChanged();
 		}
 
 

@@ -26,7 +26,7 @@ public class Note extends ToolbarActivity {
 	Cursor cursor;
 	public static ArrayList<NoteInfo> noteArrayList;
 	public static ArrayList<Map<String, Object>> listItems;
-	public static SimpleAdapter simAdaper;
+	public static SimpleAdapter simAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class Note extends ToolbarActivity {
 		noteArrayList = new ArrayList<NoteInfo>();
 		search();
 		simpleAda();
-		list.setAdapter(simAdaper);
+		list.setAdapter(simAdapter);
 		// 点击查看记事
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -87,7 +87,7 @@ public class Note extends ToolbarActivity {
 			listItem.put("time", noteArrayList.get(i).getTime());
 			listItems.add(listItem);
 		}
-		simAdaper = new SimpleAdapter(Note.this, listItems, R.layout.note_listitem,
+		simAdapter = new SimpleAdapter(Note.this, listItems, R.layout.note_listitem,
 				new String[] { "title", "time" }, new int[] { R.id.Text1, R.id.Text2 });
 	}
 }

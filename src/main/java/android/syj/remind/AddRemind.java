@@ -193,18 +193,18 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 		titleText = (TextView) findViewById(R.id.textView4);
 		remberText = (TextView) findViewById(R.id.textView5);
 		LinearLayout dateLayout = (LinearLayout) findViewById(R.id.linearLayout1);
-		LinearLayout ealierLayout = (LinearLayout) findViewById(R.id.linearLayout2);
+		LinearLayout earlierLayout = (LinearLayout) findViewById(R.id.linearLayout2);
 		LinearLayout musicLayout = (LinearLayout) findViewById(R.id.linearLayout3);
 		LinearLayout titleLayout = (LinearLayout) findViewById(R.id.linearLayout4);
 		LinearLayout remberLayout = (LinearLayout) findViewById(R.id.linearLayout5);
 		dateLayout.setOnTouchListener(this);
-		ealierLayout.setOnTouchListener(this);
+		earlierLayout.setOnTouchListener(this);
 		musicLayout.setOnTouchListener(this);
 		titleLayout.setOnTouchListener(this);
 		remberLayout.setOnTouchListener(this);
 		// The lead-time row is hidden, so earlier keeps the value set by initView or by the edited
 		// reminder.
-		ealierLayout.setVisibility(View.GONE);
+		earlierLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -337,15 +337,15 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 	 * "09:05".
 	 */
 	public String changeHourMinute(int hour, int minute) {
-		String houerStr = hour + "";
+		String hourStr = hour + "";
 		String minuStr = minute + "";
 		if (hour < 10) {
-			houerStr = "0" + hour;
+			hourStr = "0" + hour;
 		}
 		if (minute < 10) {
 			minuStr = "0" + minute;
 		}
-		return time = houerStr + ":" + minuStr;
+		return time = hourStr + ":" + minuStr;
 	}
 
 	/**

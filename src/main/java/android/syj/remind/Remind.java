@@ -41,7 +41,7 @@ public class Remind extends ToolbarActivity {
 	AlarmManager am;
 	Context context;
 	Cursor cursor;
-	SimpleAdapter simAdaper;
+	SimpleAdapter simAdapter;
 
 	ArrayList<RemindInfo> remindArrayList;
 	ArrayList<Map<String, Object>> listItems;
@@ -65,7 +65,7 @@ public class Remind extends ToolbarActivity {
 		remindArrayList = new ArrayList<RemindInfo>();
 		search();
 		simpleAda();// 加载listItems内容
-		list.setAdapter(simAdaper);
+		list.setAdapter(simAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// 点击查看详细
 			@Override
@@ -130,7 +130,7 @@ public class Remind extends ToolbarActivity {
 		case 2:
 			if (resultCode == 1) {
 				RemindInfo editRemind = (RemindInfo) bundle.getSerializable("editRemind");
-				int ListId = data.getIntExtra("listId", -1);
+				int listId = data.getIntExtra("listId", -1);
 				
 				ContentValues values = new ContentValues();// 数据存入数据库
 				values.put("time", editRemind.getTime());
@@ -151,11 +151,11 @@ public class Remind extends ToolbarActivity {
 				
 				// listId is the position handed to AddRemind when editing began, so both lists are
 				// updated at the same index.
-				remindArrayList.set(ListId, editRemind);// 修改remindArrayList
-				updateListItems(ListId);
+				remindArrayList.set(listId, editRemind);// 修改remindArrayList
+				updateListItems(listId);
 				// The old alarm is cancelled before the edited one is scheduled.
-				stopAlarm(ListId);
-				startAlarm(ListId);
+				stopAlarm(listId);
+				startAlarm(listId);
 			}
 			break;
 		}
@@ -221,7 +221,7 @@ public class Remind extends ToolbarActivity {
 			Log.d("simleAda", "成功");
 		}
 
-		simAdaper = new SimpleAdapter(Remind.this, listItems,
+		simAdapter = new SimpleAdapter(Remind.this, listItems,
 				R.layout.remind_list_item, new String[] { "title", "date", "time" },
 				new int[] { R.id.textView1, R.id.textView2, R.id.textView3 });
 	}
@@ -275,7 +275,7 @@ public class Remind extends ToolbarActivity {
 		stopAlarm(which);
 		remindArrayList.remove(which);
 		listItems.remove(which);
-		simAdaper.notifyDataSetChanged();
+		simAdapter.notifyDataSetChanged();
 	}
 
 	public void addListItem(RemindInfo remind) {
@@ -285,7 +285,7 @@ public class Remind extends ToolbarActivity {
 		listItem.put("time", remind.getTime());
 		listItems.add(listItem);
 
-		simAdaper.notifyDataSetChanged();
+		simAdapter.notifyDataSetChanged();
 	}
 
 	public void updateListItems(int which) {
@@ -293,7 +293,7 @@ public class Remind extends ToolbarActivity {
 		listItems.get(which).put("date", remindArrayList.get(which).getDate());
 		listItems.get(which).put("time", remindArrayList.get(which).getTime());
 
-		simAdaper.notifyDataSetChanged();
+		simAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -23,7 +23,7 @@ import java.util.Map;
 public class AddBuilding extends Activity {
 	EditText nameEdit;
 	ArrayList<Map<String, Object>> listItems;
-	SimpleAdapter simAdaper;
+	SimpleAdapter simAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class AddBuilding extends Activity {
 		for (BuildingInfo building : AlarmMain.buildingArrayList) {
 			addListItem(building);
 		}
-		simAdaper = new SimpleAdapter(this, listItems, R.layout.add_building_listitem,
+		simAdapter = new SimpleAdapter(this, listItems, R.layout.add_building_listitem,
 				new String[] { "building_name" }, new int[] { R.id.textView1 });
-		list.setAdapter(simAdaper);
+		list.setAdapter(simAdapter);
 
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -53,7 +53,7 @@ public class AddBuilding extends Activity {
 				AlarmMain.buildingArrayList.add(building);
 				AlarmMain.createSpinnerAdapter();
 				addListItem(building);
-				simAdaper.notifyDataSetChanged();
+				simAdapter.notifyDataSetChanged();
 			}
 		});
 	}

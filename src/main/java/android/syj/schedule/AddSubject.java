@@ -24,7 +24,7 @@ public class AddSubject extends Activity {
 	EditText nameEdit;
 	EditText teacherEdit;
 	ArrayList<Map<String, Object>> listItems;
-	SimpleAdapter simAdaper;
+	SimpleAdapter simAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +39,9 @@ public class AddSubject extends Activity {
 		for (SubjectInfo subject : AlarmMain.subjectArrayList) {
 			addListItem(subject);
 		}
-		simAdaper = new SimpleAdapter(this, listItems, R.layout.add_subject_listitem,
+		simAdapter = new SimpleAdapter(this, listItems, R.layout.add_subject_listitem,
 				new String[] { "name", "teacher" }, new int[] { R.id.textView1, R.id.textView2 });
-		list.setAdapter(simAdaper);
+		list.setAdapter(simAdapter);
 
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -57,7 +57,7 @@ public class AddSubject extends Activity {
 				AlarmMain.subjectArrayList.add(subject);
 				AlarmMain.createSpinnerAdapter();
 				addListItem(subject);
-				simAdaper.notifyDataSetChanged();
+				simAdapter.notifyDataSetChanged();
 			}
 		});
 	}

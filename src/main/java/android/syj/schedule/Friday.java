@@ -20,7 +20,7 @@ public class Friday extends ScheduleBaseActivity {
 	ListView list;
 	AlertDialog.Builder builder;
 	private ArrayList<ScheduleInfo> friArrayList;
-	private SimpleAdapter simAdaper;
+	private SimpleAdapter simAdapter;
 	Cursor cursor;
 
 	@Override
@@ -35,8 +35,8 @@ public class Friday extends ScheduleBaseActivity {
 		friArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
 		searchTodayClass(friArrayList, 5);
-		simAdaper = simpleAda(simAdaper, friArrayList);
-		list.setAdapter(simAdaper);
+		simAdapter = simpleAda(simAdapter, friArrayList);
+		list.setAdapter(simAdapter);
 
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,7 +51,7 @@ public class Friday extends ScheduleBaseActivity {
 				// arg2 is the row position. It indexes both friArrayList and the adapter's
 				// listItems, so the two lists must keep the same order.
 				showDeleteDialog(Friday.this, arg2, friArrayList.get(arg2)
-						.getId(), simAdaper, friArrayList);
+						.getId(), simAdapter, friArrayList);
 			}
 		});
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -59,7 +59,7 @@ public class Friday extends ScheduleBaseActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				showUpdateScheduleDialog(Friday.this, 5, arg2, friArrayList.get(arg2)
-						.getId(), simAdaper, friArrayList);
+						.getId(), simAdapter, friArrayList);
 				return true;
 			}
 		});

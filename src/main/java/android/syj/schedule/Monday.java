@@ -20,7 +20,7 @@ public class Monday extends ScheduleBaseActivity {
 	ListView list;
 	AlertDialog.Builder builder;
 	private ArrayList<ScheduleInfo> monArrayList;
-	private SimpleAdapter simAdaper;
+	private SimpleAdapter simAdapter;
 	Cursor cursor;
 
 	@Override
@@ -35,8 +35,8 @@ public class Monday extends ScheduleBaseActivity {
 		monArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
 		searchTodayClass(monArrayList, 1);
-		simAdaper = simpleAda(simAdaper, monArrayList);
-		list.setAdapter(simAdaper);
+		simAdapter = simpleAda(simAdapter, monArrayList);
+		list.setAdapter(simAdapter);
 
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,7 +51,7 @@ public class Monday extends ScheduleBaseActivity {
 				// arg2 is the row position. It indexes both monArrayList and the adapter's
 				// listItems, so the two lists must keep the same order.
 				showDeleteDialog(Monday.this, arg2, monArrayList.get(arg2)
-						.getId(), simAdaper, monArrayList);
+						.getId(), simAdapter, monArrayList);
 			}
 		});
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -59,7 +59,7 @@ public class Monday extends ScheduleBaseActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				showUpdateScheduleDialog(Monday.this, 1, arg2, monArrayList.get(arg2)
-						.getId(), simAdaper, monArrayList);
+						.getId(), simAdapter, monArrayList);
 				return true;
 			}
 		});

@@ -20,7 +20,7 @@ public class Thursday extends ScheduleBaseActivity {
 	ListView list;
 	AlertDialog.Builder builder;
 	private ArrayList<ScheduleInfo> thuArrayList;
-	private SimpleAdapter simAdaper;
+	private SimpleAdapter simAdapter;
 	Cursor cursor;
 
 	@Override
@@ -35,8 +35,8 @@ public class Thursday extends ScheduleBaseActivity {
 		thuArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
 		searchTodayClass(thuArrayList, 4);
-		simAdaper = simpleAda(simAdaper, thuArrayList);
-		list.setAdapter(simAdaper);
+		simAdapter = simpleAda(simAdapter, thuArrayList);
+		list.setAdapter(simAdapter);
 
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,7 +51,7 @@ public class Thursday extends ScheduleBaseActivity {
 				// arg2 is the row position. It indexes both thuArrayList and the adapter's
 				// listItems, so the two lists must keep the same order.
 				showDeleteDialog(Thursday.this, arg2, thuArrayList.get(arg2)
-						.getId(), simAdaper, thuArrayList);
+						.getId(), simAdapter, thuArrayList);
 			}
 		});
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -59,7 +59,7 @@ public class Thursday extends ScheduleBaseActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				showUpdateScheduleDialog(Thursday.this, 4, arg2, thuArrayList.get(arg2)
-						.getId(), simAdaper, thuArrayList);
+						.getId(), simAdapter, thuArrayList);
 				return true;
 			}
 		});

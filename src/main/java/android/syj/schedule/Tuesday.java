@@ -20,7 +20,7 @@ public class Tuesday extends ScheduleBaseActivity {
 	ListView list;
 	AlertDialog.Builder builder;
 	private ArrayList<ScheduleInfo> tueArrayList;
-	private SimpleAdapter simAdaper;
+	private SimpleAdapter simAdapter;
 	Cursor cursor;
 
 	@Override
@@ -35,8 +35,8 @@ public class Tuesday extends ScheduleBaseActivity {
 		tueArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
 		searchTodayClass(tueArrayList, 2);
-		simAdaper = simpleAda(simAdaper, tueArrayList);
-		list.setAdapter(simAdaper);
+		simAdapter = simpleAda(simAdapter, tueArrayList);
+		list.setAdapter(simAdapter);
 
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,7 +51,7 @@ public class Tuesday extends ScheduleBaseActivity {
 				// arg2 is the row position. It indexes both tueArrayList and the adapter's
 				// listItems, so the two lists must keep the same order.
 				showDeleteDialog(Tuesday.this, arg2, tueArrayList.get(arg2)
-						.getId(), simAdaper, tueArrayList);
+						.getId(), simAdapter, tueArrayList);
 			}
 		});
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -59,7 +59,7 @@ public class Tuesday extends ScheduleBaseActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				showUpdateScheduleDialog(Tuesday.this, 2, arg2, tueArrayList.get(arg2)
-						.getId(), simAdaper, tueArrayList);
+						.getId(), simAdapter, tueArrayList);
 				return true;
 			}
 		});

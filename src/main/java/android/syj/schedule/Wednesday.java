@@ -20,7 +20,7 @@ public class Wednesday extends ScheduleBaseActivity {
 	ListView list;
 	AlertDialog.Builder builder;
 	private ArrayList<ScheduleInfo> wedArrayList;
-	private SimpleAdapter simAdaper;
+	private SimpleAdapter simAdapter;
 	Cursor cursor;
 
 	@Override
@@ -35,8 +35,8 @@ public class Wednesday extends ScheduleBaseActivity {
 		wedArrayList = new ArrayList<ScheduleInfo>();
 		// TODO 通过星期几将不同课程填充到数组中
 		searchTodayClass(wedArrayList, 3);
-		simAdaper = simpleAda(simAdaper, wedArrayList);
-		list.setAdapter(simAdaper);
+		simAdapter = simpleAda(simAdapter, wedArrayList);
+		list.setAdapter(simAdapter);
 
 		btn_add.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,7 +51,7 @@ public class Wednesday extends ScheduleBaseActivity {
 				// arg2 is the row position. It indexes both wedArrayList and the adapter's
 				// listItems, so the two lists must keep the same order.
 				showDeleteDialog(Wednesday.this, arg2, wedArrayList.get(arg2)
-						.getId(), simAdaper, wedArrayList);
+						.getId(), simAdapter, wedArrayList);
 			}
 		});
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -59,7 +59,7 @@ public class Wednesday extends ScheduleBaseActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				showUpdateScheduleDialog(Wednesday.this, 3, arg2, wedArrayList.get(arg2)
-						.getId(), simAdaper, wedArrayList);
+						.getId(), simAdapter, wedArrayList);
 				return true;
 			}
 		});

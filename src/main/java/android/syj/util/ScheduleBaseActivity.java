@@ -34,7 +34,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 	Button btn_cancel;
 	EditText subjectNameEdit;
 	EditText classNoEdit;
-	EditText bulidingNameEdit;
+	EditText buildingNameEdit;
 	ScheduleInfo info;
 	String teacher;
 	Cursor cursor;
@@ -47,11 +47,11 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 	public void showSubjectNameDialog(View v, final EditText edit) {
 		builder = new AlertDialog.Builder(getParent());
 		String[] item = null;
-		final ArrayList<String> arrarList = new ArrayList<String>();
+		final ArrayList<String> arrayList = new ArrayList<String>();
 		switch (v.getId()) {
 		case R.id.edit1:
 			builder.setTitle("选择节数");
-			item = AlarmMain.calssnoString;
+			item = AlarmMain.classNoString;
 			break;
 
 		case R.id.edit2:
@@ -66,12 +66,12 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 
 		}
 		for (int i = 0; i < item.length; i++) {
-			arrarList.add(item[i]);
+			arrayList.add(item[i]);
 		}
 		builder.setItems(item, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				edit.setText(arrarList.get(which).toString());
+				edit.setText(arrayList.get(which).toString());
 				if (v.getId() == R.id.edit2) {
 					// teacherString is read with the same index as subjectString, so the two
 					// arrays must be parallel.
@@ -95,7 +95,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 				(ViewGroup) findViewById(R.id.add_schedule));
 		classNoEdit = (EditText) layout.findViewById(R.id.edit1);
 		subjectNameEdit = (EditText) layout.findViewById(R.id.edit2);
-		bulidingNameEdit = (EditText) layout.findViewById(R.id.edit3);
+		buildingNameEdit = (EditText) layout.findViewById(R.id.edit3);
 		btn_save = (Button) layout.findViewById(R.id.button1);
 		btn_cancel = (Button) layout.findViewById(R.id.button2);
 		teacher = null;
@@ -123,12 +123,12 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 				return false;
 			}
 		});
-		bulidingNameEdit.setOnTouchListener(new View.OnTouchListener() {
+		buildingNameEdit.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, bulidingNameEdit);
+					showSubjectNameDialog(v, buildingNameEdit);
 				}
 
 				return false;
@@ -147,7 +147,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 					id = list.get(list.size() - 1).getId() + 1;
 				}
 				info = new ScheduleInfo();
-				info.setBuilding(bulidingNameEdit.getText().toString());
+				info.setBuilding(buildingNameEdit.getText().toString());
 				info.setTeacher(teacher);
 				info.setSubjectName(subjectNameEdit.getText().toString());
 				info.setClassNo(classNoEdit.getText().toString());
@@ -184,7 +184,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 	// TODO 展示更新每节具体时间的内容，最终更新对应在listview中的内容
 	public void showUpdateScheduleDialog(final Context context,
 			final int dayOfWeek, final int which, final int id,
-			final SimpleAdapter simpAdapterfinal,
+			final SimpleAdapter simpAdapter,
 			final ArrayList<ScheduleInfo> list) {
 		// which is the list position and id is the schedule_info row id. The fields open prefilled
 		// from list.get(which).
@@ -194,10 +194,10 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 				(ViewGroup) findViewById(R.id.add_schedule));
 		classNoEdit = (EditText) layout.findViewById(R.id.edit1);
 		subjectNameEdit = (EditText) layout.findViewById(R.id.edit2);
-		bulidingNameEdit = (EditText) layout.findViewById(R.id.edit3);
+		buildingNameEdit = (EditText) layout.findViewById(R.id.edit3);
 		classNoEdit.setText(list.get(which).getClassNo());
 		subjectNameEdit.setText(list.get(which).getSubjectName());
-		bulidingNameEdit.setText(list.get(which).getBuilding());
+		buildingNameEdit.setText(list.get(which).getBuilding());
 		teacher = list.get(which).getTeacher();
 		btn_save = (Button) layout.findViewById(R.id.button1);
 		btn_cancel = (Button) layout.findViewById(R.id.button2);
@@ -224,12 +224,12 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 				return false;
 			}
 		});
-		bulidingNameEdit.setOnTouchListener(new View.OnTouchListener() {
+		buildingNameEdit.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, bulidingNameEdit);
+					showSubjectNameDialog(v, buildingNameEdit);
 				}
 
 				return false;
@@ -239,7 +239,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			@Override
 			public void onClick(View v) {
 				info = new ScheduleInfo();
-				info.setBuilding(bulidingNameEdit.getText().toString());
+				info.setBuilding(buildingNameEdit.getText().toString());
 				// teacher starts as list.get(which)'s and follows a subject picked in this dialog.
 				info.setTeacher(teacher);
 				info.setSubjectName(subjectNameEdit.getText().toString());
@@ -248,7 +248,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 				info.setId(id);
 				// The order is the display row, then the in-memory list, then the database row
 				// with the matching id.
-				update(info, which, simpAdapterfinal);
+				update(info, which, simpAdapter);
 				list.set(which, info);
 				updateDb(info, id);
 				b.dismiss();
@@ -364,7 +364,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 	}
 
 	protected void update(ScheduleInfo info, int which,
-			SimpleAdapter simpAdapterfinal) {
+			SimpleAdapter simpAdapter) {
 
 		Map<String, Object> listItem = new HashMap<String, Object>();
 		listItem.put("classNo", info.getClassNo());
@@ -373,7 +373,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 		listItem.put("bulding", info.getBuilding());
 		listItems.set(which, listItem);
 
-		simpAdapterfinal.notifyDataSetChanged();
+		simpAdapter.notifyDataSetChanged();
 	}
 
 	protected void showDeleteDialog(Context context, final int which,

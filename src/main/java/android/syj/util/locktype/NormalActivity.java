@@ -30,7 +30,7 @@ public class NormalActivity extends ToolbarActivity {
 	private AssetManager am;
 	private MediaPlayer alarmMusic;
 	// 多次重复闹钟类
-	AlarmManager ammaget;
+	AlarmManager alarmManager;
 
 	// 闹钟计时器
 	private Calendar calendar;
@@ -43,7 +43,7 @@ public class NormalActivity extends ToolbarActivity {
 		TextView title = (TextView) findViewById(R.id.textView1);
 		TextView rember = (TextView) findViewById(R.id.textView2);
 		am = getAssets();
-		ammaget = (AlarmManager) NormalActivity.this
+		alarmManager = (AlarmManager) NormalActivity.this
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmMusic = new MediaPlayer();
 
@@ -106,7 +106,7 @@ public class NormalActivity extends ToolbarActivity {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			Log.d("alarm", alarm.getTime());
 			// 设置触发
-			ammaget.set(AlarmManager.RTC_WAKEUP, smallTime, pi);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, smallTime, pi);
 
 		}
 		new AlertDialog.Builder(NormalActivity.this).setTitle("闹钟").setMessage(
