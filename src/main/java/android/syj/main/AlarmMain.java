@@ -33,15 +33,15 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 
 	private TabHost mTabHost;
 	private Intent alarmIntent;
-	/**
-	 * Static, so every onCreate of this activity replaces the shared database handle, lists and
-	 * arrays.
-	 */
 	private Intent remindIntent;
 	private Intent scheduleIntent;
 	private Intent noteIntent;
 	private long exitTime = 0;
 	private Cursor cursor;
+	/**
+	 * Static, so every onCreate of this activity replaces the shared database handle, lists and
+	 * arrays.
+	 */
 	public static DBOpenHelper helper;
 	public static SQLiteDatabase db;
 	public static ArrayList<SubjectInfo> subjectArrayList;
@@ -151,14 +151,13 @@ public class AlarmMain extends TabActivity implements	CompoundButton.OnCheckedCh
 //  初始化TabHost
 	private void setupIntent() {
 		mTabHost = getTabHost();
-		TabHost localTabHost = mTabHost;
-		localTabHost.addTab(buildTabSpec("Alarm", "Alarm1",
+		mTabHost.addTab(buildTabSpec("Alarm", "Alarm1",
 				R.drawable.icon_tab_alarm, this.alarmIntent));
-		localTabHost.addTab(buildTabSpec("Remind", "Remind2",
+		mTabHost.addTab(buildTabSpec("Remind", "Remind2",
 				R.drawable.icon_tab_remind, this.remindIntent));
-		localTabHost.addTab(buildTabSpec("Schedule", "Schedule",
+		mTabHost.addTab(buildTabSpec("Schedule", "Schedule",
 				R.drawable.icon_tab_schedule, this.scheduleIntent));
-		localTabHost.addTab(buildTabSpec("Note", "Note",
+		mTabHost.addTab(buildTabSpec("Note", "Note",
 				R.drawable.icon_tab_calendar, this.noteIntent));
 	}
 // 创建TabHost规格

@@ -181,10 +181,6 @@ public class Remind extends ToolbarActivity {
 		calendar.set(Calendar.MONTH, remindArrayList.get(which).getMonth());
 		calendar.set(Calendar.DAY_OF_MONTH, remindArrayList.get(which).getDay());
 
-		if (remindArrayList.get(which).getEarlier() != 0) {
-			int before = remindArrayList.get(which).getEarlier();
-		}
-		
 		// Using remindNo as the request code keeps each reminder's PendingIntent distinct, so
 		// scheduling one does not replace another's.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,

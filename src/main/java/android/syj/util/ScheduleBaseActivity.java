@@ -71,11 +71,11 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 		builder.setItems(item, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				edit.setText(arrayList.get(which).toString());
+				edit.setText(arrayList.get(which));
 				if (v.getId() == R.id.edit2) {
 					// teacherString is read with the same index as subjectString, so the two
 					// arrays must be parallel.
-					teacher = AlarmMain.teacherString[which].toString();
+					teacher = AlarmMain.teacherString[which];
 				}
 				dialog.dismiss();
 			}

@@ -68,14 +68,12 @@ public class RecogniseGesture extends ToolbarActivity {
 					public void onGesturePerformed(GestureOverlayView overlay,
 							Gesture gesture) {
 						// 识别手势
-						ArrayList predictions = gestureLibrary
+						ArrayList<Prediction> predictions = gestureLibrary
 								.recognize(gesture);
 
 						// 所有能匹配手势的手势名称的集合
 						ArrayList<String> result = new ArrayList<String>();
-						for (Object myprediction : predictions) {
-
-							Prediction prediction = (Prediction) myprediction;
+						for (Prediction prediction : predictions) {
 							// Only predictions scoring above 2.0 count as matches. Lower scores
 							// are dropped.
 							if (prediction.score > 2.0)// 已经匹配相似度
