@@ -257,7 +257,7 @@ public class Alarm extends ToolbarActivity{
 		}
 		else if(arrayList.get(i).getLoop().equals("每天响铃"))
 			am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),
-	                24 * 60 * 60 * 1000,pendingIntent);
+	                AlarmManager.INTERVAL_DAY,pendingIntent);
 		else
 			am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 	}

@@ -91,7 +91,7 @@ public class AddNote extends ToolbarActivity {
 					info1.setId(Note.noteArrayList.get(which).getId());
 					// The database id is read from the old entry before its list slot is replaced
 					// below.
-					insertDb(info1,Note.noteArrayList.get(which).getId());
+					updateDb(info1,Note.noteArrayList.get(which).getId());
 					updateUpdateListview(info1,which);
 					Note.noteArrayList.set(which, info1);	
 					finish();
@@ -119,7 +119,7 @@ public class AddNote extends ToolbarActivity {
 	 * @param info
 	 * @param id
 	 */
-		private void insertDb(NoteInfo info,int id) {
+		private void updateDb(NoteInfo info,int id) {
 				// Only title, message and time are written, so the row keeps its id.
 				ContentValues values = new ContentValues();
 				values.put("title", info.getTitle());

@@ -479,9 +479,9 @@ public class AddRemind extends ToolbarActivity implements View.OnTouchListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = getIntent();
-			// -1 is Activity.RESULT_OK, and the incoming intent is passed back unchanged. Save
-			// answers with result code 1 instead.
-			setResult(-1, intent);
+			// The incoming intent is passed back unchanged with RESULT_OK. Save answers with result
+			// code 1 instead.
+			setResult(RESULT_OK, intent);
 			finish();
 			flag = true;
 		} else {

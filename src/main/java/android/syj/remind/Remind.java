@@ -185,7 +185,7 @@ public class Remind extends ToolbarActivity {
 		// scheduling one does not replace another's.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this,
 				remindArrayList.get(which).getRemindNo(), intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 0, pendingIntent);
 	}
 
