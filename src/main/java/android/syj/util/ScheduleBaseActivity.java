@@ -44,7 +44,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 	 * id leaves item null. The dialogs are built on getParent(), so the activity must be hosted
 	 * inside a parent activity.
 	 */
-	public void showSubjectNameDialog(View v, final EditText edit) {
+	public void showPickDialog(View v, final EditText edit) {
 		builder = new AlertDialog.Builder(getParent());
 		String[] item = null;
 		final ArrayList<String> arrayList = new ArrayList<String>();
@@ -107,7 +107,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 				// Only ACTION_DOWN opens the picker, so one tap gives one dialog. Returning false
 				// lets the EditText still handle the touch.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, classNoEdit);
+					showPickDialog(v, classNoEdit);
 				}
 				return false;
 			}
@@ -117,7 +117,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, subjectNameEdit);
+					showPickDialog(v, subjectNameEdit);
 				}
 
 				return false;
@@ -128,7 +128,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, buildingNameEdit);
+					showPickDialog(v, buildingNameEdit);
 				}
 
 				return false;
@@ -207,7 +207,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, classNoEdit);
+					showPickDialog(v, classNoEdit);
 				}
 
 				return false;
@@ -218,7 +218,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, subjectNameEdit);
+					showPickDialog(v, subjectNameEdit);
 				}
 
 				return false;
@@ -229,7 +229,7 @@ public class ScheduleBaseActivity extends ToolbarActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					showSubjectNameDialog(v, buildingNameEdit);
+					showPickDialog(v, buildingNameEdit);
 				}
 
 				return false;
